@@ -1,0 +1,28 @@
+package com.renretia.apps.superlig.free;
+
+import com.renretia.apps.footballgeneral.contracts.Standings;
+
+import java.util.ArrayList;
+
+public class ScoreboardArrayList extends ArrayList<Standings> {
+
+    /**
+     * Returns the first row whose team id matches, or null when no row matches; duplicate ids
+     * beyond the first are never returned.
+     */
+    public Standings getFromTeamId(String TeamId) {
+        Standings result = null;
+
+        for (int index=0; index < size(); index++) {
+            Standings standings = get(index);
+
+            // getF() holds the team id of the standings row
+            if (standings.getF().equals(TeamId)) {
+                return standings;
+            }
+        }
+
+        return result;
+    }
+
+}
