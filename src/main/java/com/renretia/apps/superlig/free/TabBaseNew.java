@@ -9,7 +9,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renretia.apps.footballgeneral.BannerHelper;
 import com.renretia.apps.footballgeneral.BaseActivity;
-import com.renretia.apps.footballgeneral.Downloader;
 import com.renretia.apps.footballgeneral.FileUtilities;
 import com.renretia.apps.footballgeneral.Globals;
 import com.renretia.apps.footballgeneral.NotificationFavorites;

@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.renretia.apps.footballgeneral.Downloader;
 import com.renretia.apps.footballgeneral.GUICLELHelper;
 import com.renretia.apps.footballgeneral.GUIContentHelper;
 import com.renretia.apps.footballgeneral.GUIMatchDetailsHelper;

@@ -8,7 +8,6 @@ import android.widget.TableLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.renretia.apps.footballgeneral.Downloader;
 import com.renretia.apps.footballgeneral.GUIContentHelper;
 import com.renretia.apps.footballgeneral.GUIMatchDetailsHelper;
 import com.renretia.apps.footballgeneral.GUIScheduleHelper;

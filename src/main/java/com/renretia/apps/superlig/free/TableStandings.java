@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import com.renretia.apps.footballgeneral.Downloader;
 import com.renretia.apps.footballgeneral.GUIContentHelper;
 import com.renretia.apps.footballgeneral.GUIGeneralHelper;
 import com.renretia.apps.footballgeneral.Globals;

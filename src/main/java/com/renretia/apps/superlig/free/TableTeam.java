@@ -8,7 +8,6 @@ import android.os.Message;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renretia.apps.footballgeneral.Downloader;
 import com.renretia.apps.footballgeneral.GUIContentHelper;
 import com.renretia.apps.footballgeneral.Globals;
 

@@ -1,0 +1,94 @@
+package com.renretia.apps.superlig.free;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renretia.apps.footballgeneral.Globals;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.BindException;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import feed.FeedServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in feed on the feed_url port with src/test/data, and Main as the app joins it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static final int FEED_PORT = 8765;
+
+    @BeforeClass
+    public static void startFeed() throws Exception {
+        try {
+            FeedServer.start(FEED_PORT, Paths.get("src/test/data"));
+        } catch (BindException alreadyRunning) {
+        }
+    }
+
+    @Before
+    public void resetGlobals() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Globals.FromNotification = false;
+        Globals.IsPro = false;
+        Globals.resetSettingsOnline();
+        FeedServer.requests.clear();
+    }
+
+    static Main startMain(ActivityController<Main> controller) {
+        Main main = controller.setup().get();
+        waitFor(() -> main.getTabWidget().getTabCount() == 5);
+        return main;
+    }
+
+    static Main startMain() {
+        return startMain(Robolectric.buildActivity(Main.class));
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T tab(Main main, int index) {
+        main.getTabHost().setCurrentTab(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
+    }
+
+    /** Every text that the view shows, one per line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown())
+            out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
