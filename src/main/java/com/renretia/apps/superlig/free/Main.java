@@ -272,7 +272,7 @@ public class Main extends BaseTabActivity implements TabHost.OnTabChangeListener
 			if (requestCode == 0 && resultCode != 876) {
 
 				// refresh the live tab
-				if (getTabHost().getCurrentTab() == 2) {
+				if (getTabHost().getCurrentTab() == 1) {
 
 					String tag = getTabHost().getCurrentTabTag();
 

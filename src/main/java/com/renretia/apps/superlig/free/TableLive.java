@@ -302,8 +302,8 @@ public class TableLive extends TabBaseNew implements View.OnClickListener {
 
                         String res = new Downloader().getFromSpecificHandler(activity, "CLHandler", "CLffdf44Wfgffffee", "2002", "&gt=" + gameTypeFinal);
 
-                        // A response that is not an array sends no message, so the progress flag
-                        // stays set until some other path clears it.
+                        // A response that is not an array sends message 1, which clears the
+                        // progress flag and keeps the groups shown.
                         if (res.startsWith("[")) {
                             content.setText(res);
                             // Example: packageId 62 with game type "5" gives "CACHE_625".
@@ -311,6 +311,8 @@ public class TableLive extends TabBaseNew implements View.OnClickListener {
                             deleteFile(cacheFileName);
                             new Downloader().writeToCacheFile(activity, cacheFileName, res);
                             handler.sendEmptyMessage(0);
+                        } else {
+                            handler.sendEmptyMessage(1);
                         }
                     } catch (Exception ex) {
                         handler.sendEmptyMessage(1);

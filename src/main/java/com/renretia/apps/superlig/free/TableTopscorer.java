@@ -316,6 +316,14 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 			if (drawableMissedPenalty != null)  drawableMissedPenalty.setTint(colorAccent);
 			ivMissedPenalty.setImageDrawable(drawableMissedPenalty);
 
+			// Restores every button's original padding before the branches below pad the selected
+			// button.
+			btnGoal.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
+			btnAssist.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
+			btnYellow.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
+			btnRed.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
+			btnPenalty.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
+			btnMissedPenalty.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
 
 			// Selected buttons get this horizontal padding; the penalty button keeps its vertical
 			// padding.
@@ -425,14 +433,6 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 
 									}
 
-			// Runs after the branches above and restores every button's original padding, which
-			// overrides the pad20 padding just set on the selected button.
-			btnGoal.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
-			btnAssist.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
-			btnYellow.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
-			btnRed.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
-			btnPenalty.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
-			btnMissedPenalty.setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding);
 
 		} catch (Exception exc) {
 			Globals.log(exc);

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.renretia.apps.footballgeneral.Globals;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.BindException;
+import com.sun.net.httpserver.HttpServer;
+
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -24,23 +24,24 @@ import feed.FeedServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stand-in feed on the feed_url port with src/test/data, and Main as the app joins it. */
+/** Starts the stand-in feed on the feed_url port with src/test/feed, and Main as the app joins it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     static final int FEED_PORT = 8765;
 
-    @BeforeClass
-    public static void startFeed() throws Exception {
-        try {
-            FeedServer.start(FEED_PORT, Paths.get("src/test/data"));
-        } catch (BindException alreadyRunning) {
-        }
+    private static HttpServer feed;
+
+    /** Serves the folder under src/test (feed, feed-broken) in place of the one before; null stops the feed. */
+    static void useFeed(String folder) throws Exception {
+        if (feed != null)
+            feed.stop(0);
+        feed = folder == null ? null : FeedServer.start(FEED_PORT, Paths.get("src/test", folder));
     }
 
     @Before
-    public void resetGlobals() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void reset() throws Exception {
+        useFeed("feed");
         Globals.FromNotification = false;
         Globals.IsPro = false;
         Globals.resetSettingsOnline();
