@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import feed.FeedServer;
@@ -62,7 +63,7 @@ public abstract class AppTestBase {
     static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
                 return;
             assertTrue("timed out", System.currentTimeMillis() < deadline);

@@ -27,7 +27,7 @@ public class StandingsTest extends AppTestBase {
     }
 
     static long requestsFor(String query) {
-        return FeedServer.requests.stream().filter(q -> q.contains(query)).count();
+        return FeedServer.requests.stream().filter(q -> (q + "&").contains(query + "&")).count();
     }
 
     @Test
