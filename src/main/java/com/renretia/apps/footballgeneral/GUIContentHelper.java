@@ -138,7 +138,9 @@ public class GUIContentHelper {
                                    String playerId, String player, String teamId, String team, String count) {
         View row = activity.getLayoutInflater().inflate(R.layout.tablerow_topscorer, table, false);
         ((TextView) row.findViewById(R.id.top_player_id)).setText(playerId);
-        ((TextView) row.findViewById(R.id.top_player_name)).setText(player);
+        TextView playerName = row.findViewById(R.id.top_player_name);
+        playerName.setText(player);
+        playerName.setVisibility(player.equals("") ? View.GONE : View.VISIBLE);
         ((TextView) row.findViewById(R.id.top_team_id)).setText(teamId);
         ((TextView) row.findViewById(R.id.top_team_name)).setText(team);
         ((TextView) row.findViewById(R.id.top_count)).setText(count);
