@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renretia.apps.footballgeneral.GUIContentHelper;
 import com.renretia.apps.footballgeneral.Globals;
 
 import org.junit.Before;
@@ -43,6 +44,7 @@ public abstract class AppTestBase {
     @Before
     public void reset() throws Exception {
         useFeed("feed");
+        GUIContentHelper.mainOnDestroy();
         Globals.FromNotification = false;
         Globals.IsPro = false;
         Globals.resetSettingsOnline();
