@@ -12,10 +12,12 @@ import com.renretia.apps.footballgeneral.SettingsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
+import java.util.Set;
 
 import static com.renretia.apps.superlig.free.StandingsTest.requestsFor;
 import static org.junit.Assert.assertEquals;
@@ -41,8 +43,12 @@ public class MainTest extends AppTestBase {
     }
 
     @Test
-    public void settingsScreenAndItsResults() {
+    public void settingsScreenAndItsResultsWithTheFollowedMatchesOfTheFavouriteTeams() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putStringSet("favorite_teams", Set.of("1")).commit();
         Main main = startMain();
+        TableLayout fixtures = tab(main, 2).findViewById(R.id.maintable);
+        waitFor(() -> fixtures.getChildCount() == 1);
         main.onClickSettings(null);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SettingsActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -56,7 +62,9 @@ public class MainTest extends AppTestBase {
         live.removeAllViews();
         main.onActivityResult(0, Activity.RESULT_OK, null);
         assertEquals(2, live.getChildCount());
-        waitFor(() -> pushRequests("settings&prefix=TR") == 1);
+        waitFor(() -> pushRequests("settings&prefix=TR&token=&on=1&teams=1&matches=") == 1);
+        String matches = feed.FeedServer.requests.get(feed.FeedServer.requests.size() - 1).split("matches=")[1];
+        assertEquals(Set.of("m12", "m99", "s10", "s30"), Set.of(matches.split(",")));
         assertFalse(main.isFinishing());
 
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString("theme", "dark").commit();
