@@ -1,8 +1,6 @@
 package com.renretia.apps.superlig.free;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -12,7 +10,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {

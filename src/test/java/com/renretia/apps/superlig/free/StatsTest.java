@@ -1,6 +1,5 @@
 package com.renretia.apps.superlig.free;
 
-import android.view.View;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
