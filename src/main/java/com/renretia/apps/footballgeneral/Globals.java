@@ -35,11 +35,11 @@ public class Globals {
     public static SettingsOnline getSettingsOnline(Context context) {
         if (settingsOnline == null) {
             String cached = FileUtilities.readFromCacheFile(context, SettingsOnline.CACHE_FILE);
-            if (!cached.equals(""))
+            if (!cached.equals("")) {
                 settingsOnline = new Gson().fromJson(cached, SettingsOnline.class);
+                settingsOnline.setAppVersion(context);
+            }
         }
-        if (settingsOnline != null)
-            settingsOnline.setAppVersion(context);
         return settingsOnline;
     }
 }
