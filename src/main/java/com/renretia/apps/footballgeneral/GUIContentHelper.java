@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renretia.apps.footballgeneral.contracts.GroupStanding;
 import com.renretia.apps.footballgeneral.contracts.Live;
+import com.renretia.apps.footballgeneral.contracts.PopupMatchDetails;
 import com.renretia.apps.footballgeneral.contracts.Schedule;
 import com.renretia.apps.footballgeneral.contracts.Standings;
 import com.renretia.apps.footballgeneral.contracts.TeamCounter;
@@ -115,7 +116,7 @@ public class GUIContentHelper {
         for (Schedule fixture : list) {
             if (fixture.getRoundAsInt() == round)
                 addRow(activity, table, fixture, listener, false, fixture.date + " " + fixture.time,
-                        fixture.home, fixture.score == null || fixture.score.equals("") ? "-" : fixture.score,
+                        fixture.home, PopupMatchDetails.scoreText(fixture.score),
                         fixture.away);
         }
     }

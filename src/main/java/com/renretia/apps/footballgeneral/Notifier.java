@@ -26,19 +26,15 @@ public class Notifier {
         tournamentPrefix = prefix;
         String token = token(context);
         if (!token.equals(""))
-            send(context, "register", registration(context, prefix, token));
+            registerPush(context, prefix, token);
     }
 
     public static void registerPush(Context context, String prefix, String token) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("push_token", token).apply();
         tournamentPrefix = prefix;
-        send(context, "register", registration(context, prefix, token));
-    }
-
-    private static String registration(Context context, String prefix, String token) {
-        return "&prefix=" + prefix + "&token=" + Downloader.encode(token) + "&lineup=" + flag(Globals.HasSettingForPushLineup)
-                + "&cup=" + flag(Globals.UseCup) + "&euro=" + flag(Globals.UseEuro)
-                + "&int=" + flag(Globals.UseInternational);
+        send(context, "register", "&prefix=" + prefix + "&token=" + Downloader.encode(token)
+                + "&lineup=" + flag(Globals.HasSettingForPushLineup) + "&cup=" + flag(Globals.UseCup)
+                + "&euro=" + flag(Globals.UseEuro) + "&int=" + flag(Globals.UseInternational));
     }
 
     /** Sends whether notifications are on, the favourite teams and the followed matches. */

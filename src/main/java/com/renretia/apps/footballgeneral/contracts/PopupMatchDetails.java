@@ -18,7 +18,12 @@ public class PopupMatchDetails {
     private PopupMatchDetails(String home, String away, String score, String time) {
         this.home = home;
         this.away = away;
-        this.score = score == null || score.equals("") ? "-" : score;
+        this.score = scoreText(score);
         this.time = time;
+    }
+
+    /** The score as shown, "-" before the match is played. */
+    public static String scoreText(String score) {
+        return score == null || score.equals("") ? "-" : score;
     }
 }
