@@ -49,6 +49,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener {
     private int timerCount = 0;
     private String currentView = "0";
     private boolean _firstTime = true;
+    private boolean _paused = false;
     private boolean _clelSpinnerFirstTime = true;
     private View.OnClickListener _onClickListener;
     private int _scrollX = 0;
@@ -109,8 +110,9 @@ public class TableLive extends TabBaseNew implements View.OnClickListener {
                             refresh(false, false);
 
                             // The second timer only starts after the first download, so ticks do
-                            // not read a cache file that is not there yet.
-                            if (firstTime) {
+                            // not read a cache file that is not there yet. While the screen is
+                            // paused it stays off; onResume starts it.
+                            if (firstTime && !_paused) {
                                 startTimer();
                             }
                         } catch (Exception ignored) {
@@ -185,6 +187,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener {
     public void onResume() {
         try {
             super.onResume();
+            _paused = false;
 
             // On the first resume the download starts the timer when it is done. On later resumes,
             // or when opened from a notification, the timer restarts at once and draws from the
@@ -207,6 +210,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener {
     public void onPause() {
         try {
             super.onPause();
+            _paused = true;
 
             stopTimer();
         } catch (Exception ex) {

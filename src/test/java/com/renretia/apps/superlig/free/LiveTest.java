@@ -8,11 +8,14 @@ import android.widget.TableLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Set;
 
 import static com.renretia.apps.superlig.free.StandingsTest.requestsFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +70,17 @@ public class LiveTest extends AppTestBase {
         live.findViewById(R.id.btnCLELGroups).performClick();
         View refresh = ((View) live.getParent().findViewById(R.id.llRefresh));
         waitFor(() -> requestsFor("CLHandler") == 1 && refresh.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingBeforeTheFirstDownloadEndsStartsNoTimerUntilTheTabResumes() {
+        Main main = startMain();
+        main.getTabHost().setCurrentTab(1);
+        TableLive live = (TableLive) main.getLocalActivityManager().getActivity(main.getTabHost().getCurrentTabTag());
+        main.getTabHost().setCurrentTab(0);
+        waitFor(() -> ((TableLayout) live.findViewById(R.id.maintable)).getChildCount() == 2);
+        assertNull(ReflectionHelpers.getField(live, "myTimer"));
+        tab(main, 1);
+        assertNotNull(ReflectionHelpers.getField(live, "myTimer"));
     }
 }
