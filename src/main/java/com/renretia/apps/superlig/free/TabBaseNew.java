@@ -105,6 +105,16 @@ public abstract class TabBaseNew extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+
+		// stop polling for the ads SDK once the tab is gone
+		if (_timer != null)
+			_timer.cancel();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		try {

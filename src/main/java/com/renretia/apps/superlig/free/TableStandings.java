@@ -127,6 +127,7 @@ public class TableStandings extends TabBaseNew implements View.OnClickListener {
                     null
                     );
         } catch (Exception ex) {
+            Globals.log(ex);
         }
     }
 

@@ -133,9 +133,11 @@ public class TableTeam extends TabBaseNew {
 
 	private String getTeamInfoExtra() {
 		try {
-			// On any exception this returns an empty string.
+			// On any exception this logs it and returns an empty string.
 			return new Downloader().getFromServer(this, "5", "&tid=" + id_team);
-		} catch (Exception exc) { }
+		} catch (Exception exc) {
+			Globals.log(exc);
+		}
 		return "";
 	}
 }
