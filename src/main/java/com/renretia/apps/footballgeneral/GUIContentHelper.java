@@ -109,9 +109,9 @@ public class GUIContentHelper {
     }
 
     /** The fixtures of the given round, one row each, tagged with its Schedule. */
-    public static void getScheduleFillSomething(Activity activity, View.OnClickListener listener, int count,
-                                                TableLayout table, ArrayList<Schedule> list, int round,
-                                                boolean animate) {
+    public static void getScheduleFill(Activity activity, View.OnClickListener listener, int count,
+                                       TableLayout table, ArrayList<Schedule> list, int round,
+                                       boolean animate) {
         table.removeAllViews();
         for (Schedule fixture : list) {
             if (fixture.getRoundAsInt() == round)

@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 /**
  * Round-by-round fixture list. backNextRound is the 1-based round being shown, 0 before the first
- * setup, and _ROUND_COUNT is the highest round seen in the cache.
+ * setup, and _roundCount is the highest round seen in the cache.
  */
 public class TableSchedule extends TabBaseNew implements View.OnClickListener {
 
@@ -32,7 +32,7 @@ public class TableSchedule extends TabBaseNew implements View.OnClickListener {
     private View _btnPrevious;
     private View _btnNext;
     private View _btnCurrent;
-    private int _ROUND_COUNT;
+    private int _roundCount;
     private ArrayList<Schedule> singleRoundList = null;
 
     @Override
@@ -115,16 +115,16 @@ public class TableSchedule extends TabBaseNew implements View.OnClickListener {
         return new Gson().fromJson(new StringReader(res), new TypeToken<ArrayList<Schedule>>(){}.getType());
     }
 
-    private void FillSomething(TableLayout tableLayout, ArrayList<Schedule> response, boolean animate)
+    private void fillRound(TableLayout tableLayout, ArrayList<Schedule> response, boolean animate)
     {
-        GUIContentHelper.getScheduleFillSomething(this, this, getCountOfCurrentRound(response), tableLayout, response, backNextRound, animate);
+        GUIContentHelper.getScheduleFill(this, this, getCountOfCurrentRound(response), tableLayout, response, backNextRound, animate);
     }
 
     private void setRoundCount(ArrayList<Schedule> response) {
         for (int i = 0; i < response.size(); i++) {
-            // _ROUND_COUNT only ever goes up, so a smaller refreshed schedule keeps the old
+            // _roundCount only ever goes up, so a smaller refreshed schedule keeps the old
             // maximum.
-            _ROUND_COUNT = Math.max(_ROUND_COUNT, response.get(i).getRoundAsInt());
+            _roundCount = Math.max(_roundCount, response.get(i).getRoundAsInt());
         }
     }
 
@@ -150,7 +150,7 @@ public class TableSchedule extends TabBaseNew implements View.OnClickListener {
         if (firstTime)
             setupSliderSchedule();
 
-        FillSomething((TableLayout) findViewById(R.id.maintable), singleRoundList, animate);
+        fillRound((TableLayout) findViewById(R.id.maintable), singleRoundList, animate);
 
         // Spinner positions are zero-based. Round 5 is position 4. Setting the selection fires
         // onItemSelected, which calls this method again.
@@ -196,7 +196,7 @@ public class TableSchedule extends TabBaseNew implements View.OnClickListener {
                         if (backNextRound > 1)
                             backNextRound--;
                         else
-                            backNextRound = _ROUND_COUNT;
+                            backNextRound = _roundCount;
                         refreshSingleRound(false, false);
                     } catch (Exception ignored) {
                     }
@@ -207,7 +207,7 @@ public class TableSchedule extends TabBaseNew implements View.OnClickListener {
                 _btnNext = findViewById(R.id.btnNext);
                 _btnNext.setOnClickListener(view -> {
                     try {
-                        if (backNextRound < _ROUND_COUNT)
+                        if (backNextRound < _roundCount)
                             backNextRound++;
                         else
                             backNextRound = 1;
