@@ -87,7 +87,7 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 		try {
 
 			// Goals and assists parse as Topscorer lists. If no cache file exists, an empty list
-			// is drawn. Every other package goes to refresh2.
+			// is drawn. Every other package goes to refreshTeamCounters.
 			if (packageId == 4 || packageId == 500) {
 				ArrayList<Topscorer> topscorerList = new ArrayList<>();
 				if (Downloader.fileExists(this, cacheFile) ) {
@@ -102,14 +102,14 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 						topscorerList
 				);
 			} else {
-				refresh2();
+				refreshTeamCounters();
 			}
 		} catch (Exception ex) {
 			Globals.log(ex);
 		}
 	}
 
-	protected void refresh2() {
+	protected void refreshTeamCounters() {
 		try {
 
 			// Here no existence check is made; a missing or unreadable cache is only logged.
@@ -252,7 +252,7 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
         if (packageId == 4 || packageId == 500) {
         	refresh(true, false);
         } else {
-        	refresh2();
+        	refreshTeamCounters();
         }
     }
 
