@@ -186,8 +186,8 @@ public class GUIContentHelper {
      * When the team tab becomes current, gives its spinner the adapter (one over the online
      * settings' teams when none is handed in) and the listener, once, selecting the stored team.
      */
-    public static void toggleBlitz(Activity activity, int currentTab, TeamSpinnerAdapter adapter,
-                                   AdapterView.OnItemSelectedListener listener) {
+    public static void setupTeamSpinner(Activity activity, int currentTab, TeamSpinnerAdapter adapter,
+                                        AdapterView.OnItemSelectedListener listener) {
         if (currentTab != TEAM_TAB)
             return;
         Spinner spinner = ((TabActivity) activity).getTabHost().getCurrentView().findViewById(R.id.spinner_teams);

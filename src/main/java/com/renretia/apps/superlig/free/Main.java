@@ -368,7 +368,7 @@ public class Main extends BaseTabActivity implements TabHost.OnTabChangeListener
 
 		try {
 
-			GUIContentHelper.toggleBlitz(this, getTabHost().getCurrentTab(),
+			GUIContentHelper.setupTeamSpinner(this, getTabHost().getCurrentTab(),
 					teamSpinnerAdapter, this);
 
 			InterstitialHelper.callFullScreenAd(this);
