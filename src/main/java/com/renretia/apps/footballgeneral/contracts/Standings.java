@@ -9,7 +9,7 @@ public class Standings {
 
     public String a, b, c, d, e, f, g, h, i, j;
 
-    public String getF() {
+    public String getTeamId() {
         return f;
     }
 }

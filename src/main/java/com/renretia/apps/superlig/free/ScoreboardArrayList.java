@@ -16,8 +16,7 @@ public class ScoreboardArrayList extends ArrayList<Standings> {
         for (int index=0; index < size(); index++) {
             Standings standings = get(index);
 
-            // getF() holds the team id of the standings row
-            if (standings.getF().equals(TeamId)) {
+            if (standings.getTeamId().equals(TeamId)) {
                 return standings;
             }
         }

@@ -360,7 +360,7 @@ public class TableLive extends TabBaseNew implements View.OnClickListener {
 
                     ArrayList<Standings> s = multiStanding.get(i).getStandings();
                     for (int k = 0; k < s.size(); k++) {
-                        if (s.get(k).getF().equals(teamId)) {
+                        if (s.get(k).getTeamId().equals(teamId)) {
                             item = s.get(k);
                             break;
                         }
