@@ -276,9 +276,9 @@ public class Main extends BaseTabActivity implements TabHost.OnTabChangeListener
 
 					String tag = getTabHost().getCurrentTabTag();
 
-					TabBaseNew ll = (TabBaseNew) getLocalActivityManager()
+					TabBaseNew tb = (TabBaseNew) getLocalActivityManager()
 							.getActivity(tag);
-					ll.refresh(true, false);
+					tb.refresh(true, false);
 				}
 
 				// SEND TO WANIDA..
@@ -364,7 +364,7 @@ public class Main extends BaseTabActivity implements TabHost.OnTabChangeListener
 	}
 
 	@Override
-	public void onTabChanged(String arg0) {
+	public void onTabChanged(String tabId) {
 
 		try {
 

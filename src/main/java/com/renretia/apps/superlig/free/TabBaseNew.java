@@ -149,8 +149,8 @@ public abstract class TabBaseNew extends BaseActivity {
 		}
 	}
 
-	protected abstract void refresh(boolean onlineRefresh,
-			boolean scrollToBlitzMacCarousel);
+	protected abstract void refresh(boolean animate,
+			boolean fromTimer);
 
 	private void getOnlineDataInternal() {
 

@@ -113,7 +113,7 @@ public class TableStandings extends TabBaseNew implements View.OnClickListener {
     }
 
     @Override
-    protected void refresh(boolean refresh, boolean refreshManually) {
+    protected void refresh(boolean animate, boolean fromTimer) {
         try {
             GUIContentHelper.fillMultipleStanding(
                     TableStandings.this,

@@ -62,7 +62,7 @@ public class TableTeam extends TabBaseNew {
 	 * is made before a team is picked.
 	 */
 	@Override
-	protected void refresh(boolean refresh, boolean refreshManually) {
+	protected void refresh(boolean animate, boolean fromTimer) {
 		try {
 
 			// Off-screen TextView used only to carry the downloaded text from the worker thread to

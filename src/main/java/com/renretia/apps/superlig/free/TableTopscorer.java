@@ -83,7 +83,7 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 	}
 
 	@Override
-	protected void refresh(boolean refresh, boolean refreshManually) {
+	protected void refresh(boolean animate, boolean fromTimer) {
 		try {
 
 			// Goals and assists parse as Topscorer lists. If no cache file exists, an empty list
