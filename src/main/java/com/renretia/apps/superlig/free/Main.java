@@ -77,8 +77,8 @@ public class Main extends BaseTabActivity implements TabHost.OnTabChangeListener
 
 			Globals.AdViewBannerMatchDetailsID = "YOUR_ADMOB_MATCH_DETAILS_BANNER_ID";
 
-			llProgress = (LinearLayout) findViewById(R.id.llProgress);
-			llRefresh = (LinearLayout) findViewById(R.id.llRefresh);
+			llProgress = findViewById(R.id.llProgress);
+			llRefresh = findViewById(R.id.llRefresh);
 
 			// The spinner adapter is still null at this point, so the helper receives null rather
 			// than an adapter.
@@ -396,7 +396,7 @@ public class Main extends BaseTabActivity implements TabHost.OnTabChangeListener
 			// Only tab 4 holds the team spinner, and events from any other tab are ignored.
 			if (getTabHost().getCurrentTab() == 4) {
 
-				Spinner spinner = (Spinner) getTabHost().getCurrentView()
+				Spinner spinner = getTabHost().getCurrentView()
 						.findViewById(R.id.spinner_teams);
 				String team_id = ((TeamSpinnerItem) spinner.getSelectedItem()).team_id;
 

@@ -12,8 +12,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 		try {
 			// A missing "title" or "message" key causes a NullPointerException, and the message is
 			// then dropped silently.
-			Class<Main> activity = Main.class;
-			Notifier.receiveMessageNew(this, activity,
+			Notifier.receiveMessageNew(this, Main.class,
 					message.getData().get("title").toString(), message.getData()
 							.get("message").toString());
 		} catch (Exception err) {

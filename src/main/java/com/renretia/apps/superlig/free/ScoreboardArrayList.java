@@ -10,18 +10,16 @@ public class ScoreboardArrayList extends ArrayList<Standings> {
      * Returns the first row whose team id matches, or null when no row matches; duplicate ids
      * beyond the first are never returned.
      */
-    public Standings getFromTeamId(String TeamId) {
-        Standings result = null;
-
+    public Standings getFromTeamId(String teamId) {
         for (int index=0; index < size(); index++) {
             Standings standings = get(index);
 
-            if (standings.getTeamId().equals(TeamId)) {
+            if (standings.getTeamId().equals(teamId)) {
                 return standings;
             }
         }
 
-        return result;
+        return null;
     }
 
 }

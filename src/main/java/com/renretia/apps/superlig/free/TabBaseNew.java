@@ -33,8 +33,6 @@ public abstract class TabBaseNew extends BaseActivity {
 
 		try {
 
-			final TabBaseNew TabActivity = this;
-
 			runOnUiThread(() -> {
 
 				try {
@@ -46,7 +44,7 @@ public abstract class TabBaseNew extends BaseActivity {
 						_timer.cancel();
 
 						if (!Globals.SetupBannerCalled)
-							BannerHelper.setupBannersWithSandwich(TabActivity);
+							BannerHelper.setupBannersWithSandwich(TabBaseNew.this);
 					}
 
 				} catch (Exception err) {

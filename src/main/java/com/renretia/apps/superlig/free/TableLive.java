@@ -598,13 +598,11 @@ public class TableLive extends TabBaseNew implements View.OnClickListener {
             // The listener is built once and reused on every rebuild, and it hands itself to the
             // helper so the buttons can be wired again.
             if (_onClickListener == null) {
-                final TableLive activity = this;
-
                 _onClickListener = view -> {
                     try {
                         int tag = Integer.parseInt(view.getTag().toString());
 
-                        GUICLELHelper.onClickActionOnLivePage(activity, tag, _onClickListener);
+                        GUICLELHelper.onClickActionOnLivePage(this, tag, _onClickListener);
 
                         onClickLive(tag);
 

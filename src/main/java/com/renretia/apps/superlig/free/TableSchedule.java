@@ -150,7 +150,7 @@ public class TableSchedule extends TabBaseNew implements View.OnClickListener {
         if (firstTime)
             setupSliderSchedule();
 
-        fillRound((TableLayout) findViewById(R.id.maintable), singleRoundList, animate);
+        fillRound(findViewById(R.id.maintable), singleRoundList, animate);
 
         // Spinner positions are zero-based. Round 5 is position 4. Setting the selection fires
         // onItemSelected, which calls this method again.

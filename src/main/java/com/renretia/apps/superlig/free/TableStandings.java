@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -118,12 +117,12 @@ public class TableStandings extends TabBaseNew implements View.OnClickListener {
             GUIContentHelper.fillMultipleStanding(
                     TableStandings.this,
                     TableStandings.this,
-                    (TableLayout)findViewById(R.id.tlGroups),
-                    (TableLayout)findViewById(R.id.tlStandingInfoExplain),
+                    findViewById(R.id.tlGroups),
+                    findViewById(R.id.tlStandingInfoExplain),
                     new Downloader().readFromCacheFile(TableStandings.this, cacheFile),
                     false,
                     false,
-                    (LinearLayout)findViewById(R.id.llMoreApps),
+                    findViewById(R.id.llMoreApps),
                     null
                     );
         } catch (Exception ex) {

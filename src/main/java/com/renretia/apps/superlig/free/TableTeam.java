@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renretia.apps.footballgeneral.GUIContentHelper;
@@ -87,7 +86,7 @@ public class TableTeam extends TabBaseNew {
 							GUIContentHelper.fillTeamPage(
 									TableTeam.this,
 									content,
-									(ListView)findViewById(R.id.lvTeam),
+									findViewById(R.id.lvTeam),
 									_swipe,
 									idTeamSelectedDropDown
 									);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -56,7 +55,7 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 	        	findViewById(R.id.btnAssist).setVisibility(View.GONE);
 	        }
 	        
-	        _swipe = (SwipeRefreshLayout)findViewById(R.id.swipe);
+	        _swipe = findViewById(R.id.swipe);
 			_swipe.setOnRefreshListener(() -> {
 				try
 				{
@@ -98,7 +97,7 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 
 				GUIContentHelper.getFillTopScorer(TableTopscorer.this,
 						TableTopscorer.this,
-						(LinearLayout)findViewById(R.id.maintable),
+						findViewById(R.id.maintable),
 						topscorerList
 				);
 			} else {
@@ -120,7 +119,7 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 			GUIContentHelper.getFillTopScorerYellowRedAndMore(
 					TableTopscorer.this,
 					TableTopscorer.this,
-					(LinearLayout)findViewById(R.id.maintable),
+					findViewById(R.id.maintable),
 					teamCounters
 					);
 
@@ -137,10 +136,8 @@ public class TableTopscorer extends TabBaseNew implements View.OnClickListener {
 	public void onClick(View view) {
 		try {
 			if (view instanceof LinearLayout) {
-				View v = view;
-
-				LinearLayout row = (LinearLayout)v;
-				final ProgressBar progressBar = (ProgressBar)row.findViewById(R.id.tablerow_topscorer_progress_bar);
+				LinearLayout row = (LinearLayout)view;
+				final ProgressBar progressBar = row.findViewById(R.id.tablerow_topscorer_progress_bar);
 
 				String id_player = ""; String id_team = "";
 
