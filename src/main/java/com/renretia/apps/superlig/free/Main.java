@@ -394,7 +394,7 @@ public class Main extends BaseTabActivity implements TabHost.OnTabChangeListener
 		try {
 
 			// Only tab 4 holds the team spinner, and events from any other tab are ignored.
-			if (getTabHost().getCurrentTab() == 4) {
+			if (getTabHost().getCurrentTab() == GUIContentHelper.TEAM_TAB) {
 
 				Spinner spinner = getTabHost().getCurrentView()
 						.findViewById(R.id.spinner_teams);
